@@ -1,0 +1,39 @@
+package com.obmemex.springframework.web.servlet.tags.form;
+
+import com.obmemex.springframework.web.servlet.support.SecuritySupport;
+
+import javax.servlet.jsp.JspException;
+
+import org.springframework.web.servlet.tags.form.TagWriter;
+
+/**
+ * Spring password tag whose output depends on the security level that SecuritySupport returns for
+ * the bound path.
+ */
+public class PasswordInputTag extends org.springframework.web.servlet.tags.form.PasswordInputTag {
+
+	private static final long serialVersionUID = 6237944305318301839L;
+
+	@Override
+	protected int writeTagContent(TagWriter tagWriter) throws JspException {
+		String security = null;
+        try {
+        	security = SecuritySupport.getSecurity(getRequestContext(), getNestedPath(), getPath());
+     	} catch (Exception e) {
+    		if (e instanceof JspException)
+    			throw (JspException) e;
+    		else
+    			throw new JspException(e);
+    	}
+        // "R": render read-only; "H": render only the hidden value
+        if ("R".equals(security))
+        	setReadonly("true");
+        else
+        if ("H".equals(security)) {
+        	// For "H" the bound value is written into a hidden field in place of the password box.
+        	return SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
+    	}
+ 		// A null or unknown level renders the normal password field; "R" renders it read-only.
+ 		return super.writeTagContent(tagWriter);
+	}
+}

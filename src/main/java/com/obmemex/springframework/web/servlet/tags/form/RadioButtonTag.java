@@ -1,0 +1,41 @@
+package com.obmemex.springframework.web.servlet.tags.form;
+
+import com.obmemex.springframework.web.servlet.support.SecuritySupport;
+
+import javax.servlet.jsp.JspException;
+
+import org.springframework.web.servlet.tags.form.TagWriter;
+
+/**
+ * Spring radio button tag whose output depends on the security level that SecuritySupport returns
+ * for the bound path.
+ */
+public class RadioButtonTag extends org.springframework.web.servlet.tags.form.RadioButtonTag {
+
+	private static final long serialVersionUID = -6209653081370916077L;
+
+	@Override
+    protected int writeTagContent(TagWriter tagWriter) throws JspException {
+    	String security = null;
+    	try {
+    		security = SecuritySupport.getSecurity(getRequestContext(), getNestedPath(), getPath());
+	    } catch (Exception e) {
+	    	if (e instanceof JspException)
+	    		throw (JspException) e;
+	    	else
+	    		throw new JspException(e);
+	    }
+    	// "R": render disabled plus a hidden copy of the value; "H": render only the hidden value
+    	if ("R".equals(security)) {
+    		setDisabled("true");
+    		// The hidden copy keeps the value submitted, since disabled radios are left out of the
+    		// request; the return value is ignored.
+    		SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
+    	} else
+    	if ("H".equals(security)) {
+    		return SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
+    	}
+    	// Handles "R" after the hidden copy, and every level other than "H", including null.
+    	return super.writeTagContent(tagWriter);
+    }
+}
