@@ -17,6 +17,7 @@ public class CheckboxTag extends org.springframework.web.servlet.tags.form.Check
 	@Override
     protected int writeTagContent(TagWriter tagWriter) throws JspException {
     	String security = null;
+    	String disabled = getDisabled();
     	try {
     		security = SecuritySupport.getSecurity(getRequestContext(), getNestedPath(), getPath());
 	    } catch (Exception e) {
@@ -38,7 +39,12 @@ public class CheckboxTag extends org.springframework.web.servlet.tags.form.Check
     	}
    		// Reached for "R" as well as for null or any other level, so the disabled box is still
    		// drawn.
-   		return super.writeTagContent(tagWriter);
+   		try {
+   			return super.writeTagContent(tagWriter);
+   		} finally {
+   			// The container may pool this tag for later requests: restore the page's own value.
+   			setDisabled(disabled);
+   		}
     }
 
 }

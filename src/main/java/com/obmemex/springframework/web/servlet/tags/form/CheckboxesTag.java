@@ -17,6 +17,7 @@ public class CheckboxesTag extends org.springframework.web.servlet.tags.form.Che
 	@Override
     protected int writeTagContent(TagWriter tagWriter) throws JspException {
 		String security = null;
+		String disabled = getDisabled();
         try {
         	security = SecuritySupport.getSecurity(getRequestContext(), getNestedPath(), getPath());
      	} catch (Exception e) {
@@ -39,7 +40,12 @@ public class CheckboxesTag extends org.springframework.web.servlet.tags.form.Che
     		return SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
     	}
         // Handles "R" after the hidden copy, and every level other than "H", including null.
-        return super.writeTagContent(tagWriter);
+        try {
+        	return super.writeTagContent(tagWriter);
+        } finally {
+        	// The container may pool this tag for later requests: restore the page's own value.
+        	setDisabled(disabled);
+        }
     }
 
 }

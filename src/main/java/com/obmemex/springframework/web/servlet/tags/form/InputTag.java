@@ -17,6 +17,7 @@ public class InputTag extends org.springframework.web.servlet.tags.form.InputTag
 	@Override
 	protected int writeTagContent(TagWriter tagWriter) throws JspException {
 		String security = null;
+		String readonly = getReadonly();
         try {
         	security = SecuritySupport.getSecurity(getRequestContext(), getNestedPath(), getPath());
      	} catch (Exception e) {
@@ -36,6 +37,11 @@ public class InputTag extends org.springframework.web.servlet.tags.form.InputTag
         	// alone.
         	return SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
     	}
-     	return super.writeTagContent(tagWriter);		
+     	try {
+     		return super.writeTagContent(tagWriter);
+     	} finally {
+     		// The container may pool this tag for later requests: restore the page's own value.
+     		setReadonly(readonly);
+     	}
 	}
 }

@@ -17,6 +17,7 @@ public class PasswordInputTag extends org.springframework.web.servlet.tags.form.
 	@Override
 	protected int writeTagContent(TagWriter tagWriter) throws JspException {
 		String security = null;
+		String readonly = getReadonly();
         try {
         	security = SecuritySupport.getSecurity(getRequestContext(), getNestedPath(), getPath());
      	} catch (Exception e) {
@@ -34,6 +35,11 @@ public class PasswordInputTag extends org.springframework.web.servlet.tags.form.
         	return SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
     	}
  		// A null or unknown level renders the normal password field; "R" renders it read-only.
- 		return super.writeTagContent(tagWriter);
+ 		try {
+ 			return super.writeTagContent(tagWriter);
+ 		} finally {
+ 			// The container may pool this tag for later requests: restore the page's own value.
+ 			setReadonly(readonly);
+ 		}
 	}
 }

@@ -17,6 +17,7 @@ public class RadioButtonTag extends org.springframework.web.servlet.tags.form.Ra
 	@Override
     protected int writeTagContent(TagWriter tagWriter) throws JspException {
     	String security = null;
+    	String disabled = getDisabled();
     	try {
     		security = SecuritySupport.getSecurity(getRequestContext(), getNestedPath(), getPath());
 	    } catch (Exception e) {
@@ -36,6 +37,11 @@ public class RadioButtonTag extends org.springframework.web.servlet.tags.form.Ra
     		return SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
     	}
     	// Handles "R" after the hidden copy, and every level other than "H", including null.
-    	return super.writeTagContent(tagWriter);
+    	try {
+    		return super.writeTagContent(tagWriter);
+    	} finally {
+    		// The container may pool this tag for later requests: restore the page's own value.
+    		setDisabled(disabled);
+    	}
     }
 }

@@ -17,6 +17,7 @@ public class TextareaTag extends org.springframework.web.servlet.tags.form.Texta
 	@Override
 	public int writeTagContent(TagWriter tagWriter) throws JspException {	
 		String security = null;
+		String readonly = getReadonly();
 	    try {
 	    	security = SecuritySupport.getSecurity(getRequestContext(), getNestedPath(), this.getPath());
 	    } catch (Exception e) {
@@ -35,6 +36,11 @@ public class TextareaTag extends org.springframework.web.servlet.tags.form.Texta
         	return SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
     	}
     	// Read-only, unlike disabled, still submits the value, so "R" needs no hidden copy here.
-    	return super.writeTagContent(tagWriter);
+    	try {
+    		return super.writeTagContent(tagWriter);
+    	} finally {
+    		// The container may pool this tag for later requests: restore the page's own value.
+    		setReadonly(readonly);
+    	}
 	}
 }

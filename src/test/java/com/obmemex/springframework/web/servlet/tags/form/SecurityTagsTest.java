@@ -106,6 +106,16 @@ public class SecurityTagsTest {
 	}
 
 	@Test
+	public void reusedTagForgetsEarlierLevel() throws Exception {
+		InputTag input = new InputTag();
+		render(input, "user.name", "R");
+		assertEquals(render(new InputTag(), "user.name", "W"), render(input, "user.name", "W"));
+		CheckboxTag checkbox = new CheckboxTag();
+		render(checkbox, "user.admin", "R");
+		assertEquals(render(new CheckboxTag(), "user.admin", "W"), render(checkbox, "user.admin", "W"));
+	}
+
+	@Test
 	public void levelIsLookedUpByNestedPathAndPath() throws Exception {
 		request.setAttribute("nestedPath", "user.");
 		request.setAttribute(SecuritySupport.SECURITY, Collections.singletonMap("user.name", "H"));
