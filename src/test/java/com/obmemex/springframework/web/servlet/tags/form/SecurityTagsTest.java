@@ -98,21 +98,16 @@ public class SecurityTagsTest {
 
 	@Test
 	public void noMapOrOtherLevelWritesSpringsTag() throws Exception {
-		String input = render(new org.springframework.web.servlet.tags.form.InputTag(), "user.name", null);
-		assertEquals(input, render(new InputTag(), "user.name", null));
-		assertEquals(input, render(new InputTag(), "user.name", "W"));
-		String checkbox = render(new org.springframework.web.servlet.tags.form.CheckboxTag(), "user.admin", "W");
-		assertEquals(checkbox, render(new CheckboxTag(), "user.admin", "W"));
-	}
-
-	@Test
-	public void reusedTagForgetsEarlierLevel() throws Exception {
 		InputTag input = new InputTag();
+		String plain = render(new org.springframework.web.servlet.tags.form.InputTag(), "user.name", null);
+		assertEquals(plain, render(input, "user.name", null));
+		// The container reuses tags: an earlier "R" must not stay.
 		render(input, "user.name", "R");
-		assertEquals(render(new InputTag(), "user.name", "W"), render(input, "user.name", "W"));
+		assertEquals(plain, render(input, "user.name", "W"));
 		CheckboxTag checkbox = new CheckboxTag();
 		render(checkbox, "user.admin", "R");
-		assertEquals(render(new CheckboxTag(), "user.admin", "W"), render(checkbox, "user.admin", "W"));
+		plain = render(new org.springframework.web.servlet.tags.form.CheckboxTag(), "user.admin", "W");
+		assertEquals(plain, render(checkbox, "user.admin", "W"));
 	}
 
 	@Test
