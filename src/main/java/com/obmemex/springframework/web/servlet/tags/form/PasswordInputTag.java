@@ -31,8 +31,9 @@ public class PasswordInputTag extends org.springframework.web.servlet.tags.form.
         	setReadonly("true");
         else
         if ("H".equals(security)) {
-        	// For "H" the bound value is written into a hidden field in place of the password box.
-        	return SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
+        	// For "H" a hidden field takes the place of the password box; like the box, it holds the
+        	// password only with showPassword.
+        	return SecuritySupport.writeHiddenTagContent(this, tagWriter, isShowPassword() ? getDisplayString(getBoundValue(), getPropertyEditor()) : "");
     	}
  		// A null or unknown level renders the normal password field; "R" renders it read-only.
  		try {

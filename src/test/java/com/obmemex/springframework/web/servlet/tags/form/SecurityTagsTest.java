@@ -65,7 +65,7 @@ public class SecurityTagsTest {
 	@Test
 	public void passwordIsReadonlyOrHidden() throws Exception {
 		assertStartsAndHas(render(new PasswordInputTag(), "user.password", "R"), "<input id=\"password\"", READONLY);
-		assertEquals(hidden("password", "secret"), render(new PasswordInputTag(), "user.password", "H"));
+		assertEquals(hidden("password", ""), render(new PasswordInputTag(), "user.password", "H"));
 	}
 
 	@Test
