@@ -4,6 +4,8 @@ import com.obmemex.springframework.web.servlet.support.SecuritySupport;
 
 import javax.servlet.jsp.JspException;
 
+import org.springframework.beans.SimpleTypeConverter;
+import org.springframework.util.ObjectUtils;
 import org.springframework.web.servlet.tags.form.TagWriter;
 
 /**
@@ -29,15 +31,19 @@ public class CheckboxesTag extends org.springframework.web.servlet.tags.form.Che
     			throw new JspException(e);
     	}
         
-        // "R": render disabled plus a hidden copy of the value; "H": render only the hidden value
+        // "R": render disabled plus a hidden copy of each checked value; "H": render only the copies
+        Object[] values = ObjectUtils.toObjectArray(new SimpleTypeConverter().convertIfNecessary(getBoundValue(), Object[].class));
         if ("R".equals(security)) {
     		setDisabled("true");
     		// The return value is ignored here, because the disabled checkboxes must still be
     		// rendered after the hidden copy.
-    		SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
+    		for (Object value : values)
+    			SecuritySupport.writeHiddenTagContent(this, tagWriter, convertToDisplayString(value));
     	} else
     	if ("H".equals(security)) {
-    		return SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
+    		for (Object value : values)
+    			SecuritySupport.writeHiddenTagContent(this, tagWriter, convertToDisplayString(value));
+    		return SKIP_BODY;
     	}
         // Handles "R" after the hidden copy, and every level other than "H", including null.
         try {

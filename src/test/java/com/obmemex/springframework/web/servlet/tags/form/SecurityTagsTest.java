@@ -84,8 +84,8 @@ public class SecurityTagsTest {
 	public void checkboxesAreDisabledWithHiddenCopyOrHidden() throws Exception {
 		CheckboxesTag tag = new CheckboxesTag();
 		tag.setItems(Arrays.asList("editor", "viewer"));
-		assertStartsAndHas(render(tag, "user.roles", "R"), hidden("roles", "[editor]") + "<span><input id=\"roles1\"", DISABLED);
-		assertEquals(hidden("roles", "[editor]"), render(new CheckboxesTag(), "user.roles", "H"));
+		assertStartsAndHas(render(tag, "user.roles", "R"), hidden("roles", "editor") + "<span><input id=\"roles1\"", DISABLED);
+		assertEquals(hidden("roles", "editor"), render(new CheckboxesTag(), "user.roles", "H"));
 	}
 
 	@Test
