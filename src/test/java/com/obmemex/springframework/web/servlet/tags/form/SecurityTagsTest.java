@@ -93,7 +93,10 @@ public class SecurityTagsTest {
 		RadioButtonTag tag = new RadioButtonTag();
 		tag.setValue("F");
 		assertStartsAndHas(render(tag, "user.gender", "R"), hidden("gender", "F") + "<input id=\"gender1\"", DISABLED);
-		assertEquals(hidden("gender", "F"), render(new RadioButtonTag(), "user.gender", "H"));
+		assertEquals(hidden("gender", "F"), render(tag, "user.gender", "H"));
+		tag.setValue("M");
+		assertStartsAndHas(render(tag, "user.gender", "R"), "<input id=\"gender", DISABLED);
+		assertEquals("", render(tag, "user.gender", "H"));
 	}
 
 	@Test
