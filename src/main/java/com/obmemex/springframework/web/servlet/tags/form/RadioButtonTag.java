@@ -28,16 +28,17 @@ public class RadioButtonTag extends org.springframework.web.servlet.tags.form.Ra
 	    }
     	// "R": render disabled plus a hidden copy of the value; "H": render only the hidden value.
     	// Only the radio that holds the value writes it, so that a group submits it once.
-    	boolean checked = getDisplayString(getBoundValue(), getPropertyEditor()).equals(convertToDisplayString(getValue()));
+    	String value = getDisplayString(getBoundValue(), getPropertyEditor());
+    	boolean checked = value.equals(convertToDisplayString(getValue()));
     	if ("R".equals(security)) {
     		setDisabled("true");
     		// The hidden copy keeps the value submitted, since disabled radios are left out of the
     		// request; the return value is ignored.
     		if (checked)
-    			SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor()));
+    			SecuritySupport.writeHiddenTagContent(this, tagWriter, value);
     	} else
     	if ("H".equals(security)) {
-    		return checked ? SecuritySupport.writeHiddenTagContent(this, tagWriter, getDisplayString(getBoundValue(), getPropertyEditor())) : SKIP_BODY;
+    		return checked ? SecuritySupport.writeHiddenTagContent(this, tagWriter, value) : SKIP_BODY;
     	}
     	// Handles "R" after the hidden copy, and every level other than "H", including null.
     	try {
